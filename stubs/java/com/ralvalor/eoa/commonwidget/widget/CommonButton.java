@@ -1,0 +1,14 @@
+// Stand-in for the maker's shared widget library (not served): the calls this project makes.
+package com.ralvalor.eoa.commonwidget.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+public class CommonButton extends AppCompatButton {
+
+    public CommonButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
