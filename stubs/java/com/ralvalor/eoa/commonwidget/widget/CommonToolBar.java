@@ -1,6 +1,7 @@
 // Stand-in for the maker's shared widget library (not served): the calls this project makes.
 package com.ralvalor.eoa.commonwidget.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -13,7 +14,8 @@ import com.ralvalor.eoa.commonwidget.R;
 
 /**
  * A title between a left back button and, where the layout gives its text (app:rightText), a
- * right button. Taps go to the OnToolBarButtonClickListener.
+ * right button. Taps go to the OnToolBarButtonClickListener; without one, the left button closes the
+ * screen.
  */
 public class CommonToolBar extends LinearLayout {
 
@@ -49,6 +51,8 @@ public class CommonToolBar extends LinearLayout {
             public void onClick(View v) {
                 if (listener != null) {
                     listener.onClick(v, type);
+                } else if (type == ToolBarButtonType.LEFT_FIRST_BUTTON && getContext() instanceof Activity) {
+                    ((Activity) getContext()).finish();
                 }
             }
         });
