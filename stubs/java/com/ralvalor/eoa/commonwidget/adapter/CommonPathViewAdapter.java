@@ -11,6 +11,7 @@ import com.ralvalor.eoa.commonwidget.adapter.multiple.RvViewHolder;
 import com.ralvalor.eoa.commonwidget.bean.PathInfo;
 import com.ralvalor.eoa.commonwidget.listener.OnRecycleViewItemClickListener;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -31,8 +32,7 @@ public class CommonPathViewAdapter<T> extends RvCommonAdapter<PathInfo<T>> {
         PathInfo<T> root = new PathInfo<>(null);
         root.setPathName(rootName);
         clearDataList();
-        getListData().add(root);
-        notifyDataSetChanged();
+        addDataList(Collections.singletonList(root));
     }
 
     /**
