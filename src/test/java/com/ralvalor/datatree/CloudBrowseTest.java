@@ -55,8 +55,7 @@ public class CloudBrowseTest {
         selector.onRefresh(refresh);
         assertEquals(SelectorBrowseTest.ROOT.subList(0, 10), Screens.names(selector));
 
-        Screens.row(selector, "研发部").findViewById(R.id.ll_content).performClick();
-        Screens.idle();
+        Screens.open(selector, "研发部");
         assertEquals(Arrays.asList("测试部", "郑十", "前端组"), Screens.names(selector));
     }
 

@@ -84,8 +84,7 @@ public class PickTest {
         assertFalse(ticked(selector, "赵六"));
         assertEquals(Arrays.asList("张三", "研发部", "王五"), picked());
         // a ticked row does not open
-        Screens.row(selector, "研发部").findViewById(R.id.ll_content).performClick();
-        Screens.idle();
+        Screens.open(selector, "研发部");
         assertEquals(SelectorBrowseTest.ROOT, Screens.names(selector));
         tick(selector, "王五");
         assertEquals("已选择：2", Screens.text(selector, R.id.tv_selected_count));

@@ -137,6 +137,14 @@ final class Screens {
     }
 
     /**
+     * Taps the content of the named row, which opens its level where it can be opened.
+     */
+    static void open(Activity activity, String name) {
+        row(activity, name).findViewById(R.id.ll_content).performClick();
+        idle();
+    }
+
+    /**
      * The picture in a row's icon, once Glide, which decodes on its own threads, has shown it.
      */
     static Bitmap icon(View row) throws InterruptedException {

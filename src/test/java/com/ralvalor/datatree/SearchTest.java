@@ -46,8 +46,7 @@ public class SearchTest {
         assertEquals(Arrays.asList("研发部", "市场部", "外部联系人", "测试部"), Screens.names(search));
         View dept = Screens.row(search, "研发部");
         assertEquals(View.GONE, dept.findViewById(R.id.iv_next).getVisibility());
-        dept.findViewById(R.id.ll_content).performClick();
-        Screens.idle();
+        Screens.open(search, "研发部");
         assertEquals(4, Screens.names(search).size());
 
         box.setText("zheng");
@@ -82,8 +81,7 @@ public class SearchTest {
         Screens.idle();
         assertEquals("已选择：3", Screens.text(selector, R.id.tv_selected_count));
         assertEquals(Arrays.asList("张三", "郑十", "测试部"), PickTest.picked());
-        Screens.row(selector, "研发部").findViewById(R.id.ll_content).performClick();
-        Screens.idle();
+        Screens.open(selector, "研发部");
         assertTrue(PickTest.ticked(selector, "郑十"));
         assertTrue(PickTest.ticked(selector, "测试部"));
     }

@@ -57,8 +57,7 @@ public class SelectorBrowseTest {
         assertFalse(refresh.autoRefresh());
         assertFalse(refresh.autoLoadMore());
 
-        Screens.row(selector, "研发部").findViewById(R.id.ll_content).performClick();
-        Screens.idle();
+        Screens.open(selector, "研发部");
         assertEquals(Arrays.asList("测试部", "郑十", "前端组"), Screens.names(selector));
         assertEquals(Arrays.asList("首页", "> 研发部"), path(selector));
 
