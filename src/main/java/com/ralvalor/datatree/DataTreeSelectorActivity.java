@@ -41,6 +41,7 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -66,6 +67,7 @@ public class DataTreeSelectorActivity extends AppCompatActivity implements OnToo
     private DataTreeSelectorConfig mSelectorConfig;
     private DataTreeSelectorDataManager mDataManager;
     private int mPageNo = 1;
+    private Subscription mSubscription;
     private CustomDialog dialogConfirm;
 
     @Override
@@ -139,6 +141,14 @@ public class DataTreeSelectorActivity extends AppCompatActivity implements OnToo
         int count = DataTreeSelectorDataHolder.getInstance().getSelectedDataCount();
         tvSelectedCount.setText(String.format(Locale.getDefault(), "已选择：%d", count));
         onRefresh();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
     }
 
     private void initData() {
@@ -223,9 +233,9 @@ public class DataTreeSelectorActivity extends AppCompatActivity implements OnToo
 
     /**
      * Only items whose state differs are toggled, and each toggle goes through the holder. The
-     * loop stops as soon as the limit is reached or passed, and the item that reached it stays
-     * checked. For example, with a maximum of 5 and 3 already selected, only two more items get
-     * checked.
+     * loop stops as soon as the limit is reached, and the item that reached it stays checked; with
+     * the limit already reached, nothing more is checked. For example, with a maximum of 5 and 3
+     * already selected, only two more items get checked.
      */
     public void onClickSelectAll(boolean isSelected) {
         if (selectorListAdapter == null || selectorListAdapter.getItemCount() == 0) {
@@ -236,6 +246,10 @@ public class DataTreeSelectorActivity extends AppCompatActivity implements OnToo
         for (DataTreeItem item : listData) {
             if (isSelected == item.isChecked())
                 continue;
+            if (isSelected && dataHolder.isOutLimit()) {
+                dataHolder.showOutLimitTip();
+                break;
+            }
             item.setChecked(isSelected);
             onDataTreeItemCheckedChange(item, item.isChecked());
             if (dataHolder.isOutLimit()) {
@@ -275,7 +289,7 @@ public class DataTreeSelectorActivity extends AppCompatActivity implements OnToo
         // 12 gives "dept_12".
         long rootId = mSelectorConfig.getDataConfig().getRootId();
         String rootType = mSelectorConfig.getDataConfig().getRootType();
-        String pKey = String.format(Locale.getDefault(), "%s_%d", rootType, rootId);
+        String pKey = String.format(Locale.ROOT, "%s_%d", rootType, rootId);
         getData(pKey);
     }
 
@@ -296,16 +310,21 @@ public class DataTreeSelectorActivity extends AppCompatActivity implements OnToo
     }
 
     private void getData(final String pKey) {
-        // The fetch runs on the io scheduler and the list is updated on the main thread.
-        Observable.fromCallable(new Callable<List<DataTreeItem>>() {
+        // The fetch runs on the io scheduler and the list is updated on the main thread. A request
+        // still pending is dropped, so only the latest one fills the list.
+        final int pageNo = mPageNo;
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        mSubscription = Observable.fromCallable(new Callable<List<DataTreeItem>>() {
             @Override
             public List<DataTreeItem> call() throws Exception {
-                return mDataManager.getData(pKey, mPageNo);
+                return mDataManager.getData(pKey, pageNo);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<DataTreeItem>>() {
             @Override
             public void call(List<DataTreeItem> dataTreeItemList) {
-                if (mPageNo == 1) {
+                if (pageNo == 1) {
                     selectorListAdapter.clearDataList();
                 }
                 selectorListAdapter.addDataList(dataTreeItemList);
@@ -313,6 +332,12 @@ public class DataTreeSelectorActivity extends AppCompatActivity implements OnToo
                 // whichever one started the request.
                 layoutRefresh.finishRefresh(100);
                 layoutRefresh.finishLoadMore(100);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                layoutRefresh.finishRefresh(false);
+                layoutRefresh.finishLoadMore(false);
             }
         });
     }

@@ -39,6 +39,7 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -80,6 +81,9 @@ public class DataTreeSelectorSearchActivity extends AppCompatActivity
 
     // 页码
     private int mPageNo = 1;
+
+    // 进行中的搜索
+    private Subscription mSubscription;
 
 
     /**
@@ -160,6 +164,14 @@ public class DataTreeSelectorSearchActivity extends AppCompatActivity
         onRefresh();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+    }
+
     private void initData() {
         mSelectorConfig = DataTreeSelectorDataHolder.getInstance().getSelectorConfig();
         commonToolBar.setTitle(mSelectorConfig.getToolbarTitle());
@@ -227,18 +239,26 @@ public class DataTreeSelectorSearchActivity extends AppCompatActivity
 
     // 加载数据
     private void getData() {
+        // A search still pending is dropped, so only the latest one fills the list.
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         // A keyword that is empty or only whitespace clears the list and never reaches the data
         // manager.
         if (mKeyword.trim().isEmpty()) {
             selectorListAdapter.clearDataList();
+            layoutRefresh.finishRefresh();
+            layoutRefresh.finishLoadMore();
             return;
         }
-        // The search runs on the io scheduler and results arrive on the main thread. mKeyword and
-        // mPageNo are read when the callable runs, not when getData is called.
-        Observable.fromCallable(new Callable<List<DataTreeItem>>() {
+        // The search runs on the io scheduler and results arrive on the main thread. The keyword
+        // and page are taken when getData is called.
+        final String keyword = mKeyword;
+        final int pageNo = mPageNo;
+        mSubscription = Observable.fromCallable(new Callable<List<DataTreeItem>>() {
             @Override
             public List<DataTreeItem> call() throws Exception {
-                return mDataManager.search(mKeyword, mPageNo);
+                return mDataManager.search(keyword, pageNo);
             }
         })
                 .subscribeOn(Schedulers.io())
@@ -248,12 +268,18 @@ public class DataTreeSelectorSearchActivity extends AppCompatActivity
                     public void call(List<DataTreeItem> dataTreeItemList) {
                         // Page 1 replaces the list and later pages append to it. Both refresh and
                         // load-more are finished, whichever one started the load.
-                        if (mPageNo == 1) {
+                        if (pageNo == 1) {
                             selectorListAdapter.clearDataList();
                         }
                         selectorListAdapter.addDataList(dataTreeItemList);
                         layoutRefresh.finishRefresh();
                         layoutRefresh.finishLoadMore();
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        layoutRefresh.finishRefresh(false);
+                        layoutRefresh.finishLoadMore(false);
                     }
                 });
     }

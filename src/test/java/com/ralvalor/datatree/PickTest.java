@@ -83,6 +83,8 @@ public class PickTest {
         assertTrue(ShadowToast.showedCustomToast("最多只能选择3个", android.R.id.message));
         assertFalse(ticked(selector, "赵六"));
         assertEquals(Arrays.asList("张三", "研发部", "王五"), picked());
+        selector.findViewById(R.id.tv_select_all).performClick();
+        assertEquals(Arrays.asList("张三", "研发部", "王五"), picked());
         // a ticked row does not open
         Screens.open(selector, "研发部");
         assertEquals(SelectorBrowseTest.ROOT, Screens.names(selector));

@@ -55,6 +55,7 @@ public class DataTreeCloudSource implements IDataTreeDataSource {
             Response response = OkHttpsEngine.requestUnSafeResponse(okHttpsRequestParams);
             if (!response.isSuccessful()) {
                 LogUtils.w("数据请求失败: " + response.code() + ", " + response.message());
+                response.close();
                 return resultList;
             }
 
