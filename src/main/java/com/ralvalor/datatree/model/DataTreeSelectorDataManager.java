@@ -51,17 +51,17 @@ public class DataTreeSelectorDataManager {
     private IDataTreeDataSource getDataSource(String keyword) {
         // 找到对应的数据源处理
         IDataTreeDataSource dataSource = null;
-        for (Class<? extends IDataTreeDataSource> dataS : DATA_SOURCE) {
-            IDataTreeDataSource t = null;
+        for (Class<? extends IDataTreeDataSource> sourceClass : DATA_SOURCE) {
+            IDataTreeDataSource source = null;
             try {
-                t = dataS.newInstance();
+                source = sourceClass.newInstance();
             } catch (Exception e) {
             }
 
-            if (t == null) continue;
+            if (source == null) continue;
 
-            if (t.isMyTask(keyword, dataConfig)) {
-                dataSource = t;
+            if (source.isMyTask(keyword, dataConfig)) {
+                dataSource = source;
                 break;
             }
         }
