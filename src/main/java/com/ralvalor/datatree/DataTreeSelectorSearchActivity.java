@@ -129,7 +129,7 @@ public class DataTreeSelectorSearchActivity extends AppCompatActivity
         rvDataTreeList.setLayoutManager(new LinearLayoutManager(this));
         // Dividers are light grey and sit 80dp in from the left. A first divider is drawn above
         // the top row, using the base_8 dimension and the page background color.
-        HorizontalDividerItemDecoration dividerItemDecoration = new HorizontalDividerItemDecoration.Builder(DataTreeSelectorSearchActivity.this)
+        rvDataTreeList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
                 .color(Color.parseColor("#FFE6E6E6"))
                 .showFirstDivider(getResources().getDimensionPixelSize(R.dimen.common_widget_base_8),
                         ContextCompat.getColor(this, R.color.common_widget_activity_default_bg_color_C2_1))
@@ -146,8 +146,7 @@ public class DataTreeSelectorSearchActivity extends AppCompatActivity
                         return 0;
                     }
                 })
-                .build();
-        rvDataTreeList.addItemDecoration(dividerItemDecoration);
+                .build());
     }
 
     /**

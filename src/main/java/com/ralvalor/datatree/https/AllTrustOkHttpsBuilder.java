@@ -17,11 +17,9 @@ public class AllTrustOkHttpsBuilder {
      * 15 s write. Callers may override them before building.
      */
     public OkHttpClient.Builder build() {
-        OkHttpClient.Builder cBuilder = new OkHttpClient.Builder();
-        cBuilder
+        return new OkHttpClient.Builder()
             .connectTimeout(CONN_TIME_OUT_UNIT, TimeUnit.MILLISECONDS)
             .readTimeout(READ_TIME_OUT_UNIT, TimeUnit.MILLISECONDS)
             .writeTimeout(WRITE_TIME_OUT_UNIT, TimeUnit.MILLISECONDS);
-        return cBuilder;
     }
 }

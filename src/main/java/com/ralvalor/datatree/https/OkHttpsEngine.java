@@ -3,7 +3,6 @@ package com.ralvalor.datatree.https;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.Call;
 import okhttp3.Headers;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -21,8 +20,7 @@ public class OkHttpsEngine {
      */
     public static Response requestUnSafeResponse(OkHttpsRequestParams params) throws
         IOException {
-        AllTrustOkHttpsBuilder builder = new AllTrustOkHttpsBuilder();
-        OkHttpClient.Builder cBuilder = builder.build();
+        OkHttpClient.Builder cBuilder = new AllTrustOkHttpsBuilder().build();
         // This value is in seconds and replaces only the connect timeout. Zero or negative keeps
         // the 30 s default.
         if (params.getTimeOut() > 0) {
@@ -41,8 +39,7 @@ public class OkHttpsEngine {
         if (body != null) {
             requestBuilder = requestBuilder.post(body);
         }
-        Call call = cBuilder.build().newCall(requestBuilder.build());
-        return call.execute();
+        return cBuilder.build().newCall(requestBuilder.build()).execute();
     }
 
 }
