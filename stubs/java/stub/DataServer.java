@@ -38,10 +38,14 @@ public class DataServer {
         int pageSize;
     }
 
-    public static HttpServer start(int port, File nodesFile) throws IOException {
+    public static List<DataNode> readNodes(File nodesFile) throws IOException {
         String json = new String(Files.readAllBytes(nodesFile.toPath()), StandardCharsets.UTF_8);
-        final List<DataNode> nodes = GSON.fromJson(json, new TypeToken<List<DataNode>>() {
+        return GSON.fromJson(json, new TypeToken<List<DataNode>>() {
         }.getType());
+    }
+
+    public static HttpServer start(int port, File nodesFile) throws IOException {
+        final List<DataNode> nodes = readNodes(nodesFile);
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/datatree", new HttpHandler() {
             @Override

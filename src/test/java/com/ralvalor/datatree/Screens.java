@@ -17,24 +17,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.bumptech.glide.request.Request;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.ralvalor.datatree.bean.DataNode;
 import com.ralvalor.datatree.bean.DataTreeSelectorConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
+
+import stub.DataServer;
 
 /**
  * Test helpers: a host that starts the selector as an app does, and the rows a list shows.
@@ -44,9 +42,7 @@ final class Screens {
     static final String NODES = "stubs/nodes.json";
 
     static List<DataNode> nodes() throws IOException {
-        String json = new String(Files.readAllBytes(Paths.get(NODES)), StandardCharsets.UTF_8);
-        return new Gson().fromJson(json, new TypeToken<List<DataNode>>() {
-        }.getType());
+        return DataServer.readNodes(new File(NODES));
     }
 
     /**
